@@ -1,0 +1,39 @@
+package com.dradedex.learngurung;
+
+/**
+ * One phrase in four forms: Nepali, Gurung, English and Roman script. getInEngish returns the
+ * English form.
+ */
+public class Topic {
+    String inNepali;
+    String inGurung;
+    String inEngish;
+    String inRoman;
+
+    /**
+     * Arguments go in the order Nepali, Gurung, English, Roman, which differs from the field order
+     * used in the database code.
+     */
+    public Topic(String inNepali, String inGurung, String inEngish, String inRoman) {
+        this.inNepali = inNepali;
+        this.inGurung = inGurung;
+        this.inEngish = inEngish;
+        this.inRoman = inRoman;
+    }
+
+    public String getInNepali() {
+        return inNepali;
+    }
+
+    public String getInGurung() {
+        return inGurung;
+    }
+
+    public String getInEngish() {
+        return inEngish;
+    }
+
+    public String getInRoman() {
+        return inRoman;
+    }
+}
