@@ -231,7 +231,7 @@ public class DownloadActivity extends AppCompatActivity {
 
 
                 // For each topic in the topicsArray (data), create a {@link Topic} object
-                for (int i = 0; i < topicsJsonArray.length()-1; i++) {
+                for (int i = 0; i < topicsJsonArray.length(); i++) {
 
                     // Get a single topic at position i within the list of topics
                     JSONObject currentTopic = topicsJsonArray.getJSONObject(i);
