@@ -45,9 +45,6 @@ public class CategoryActivity extends AppCompatActivity {
         //get the category title passed in the intent.
         title = getIntent().getStringExtra("title");
 
-
-        // callGreeting in MainActivity sends no "url" extra, so url is null when this screen is
-        // opened from there.
         setTitle(title);
 
         url = getIntent().getStringExtra("url");
@@ -67,8 +64,15 @@ public class CategoryActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        displayfromDB();
+    }
 
+    /**
+     * Reads the topic table on every resume, so the list shows the phrases of a refresh on return.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        displayfromDB();
     }
 
 

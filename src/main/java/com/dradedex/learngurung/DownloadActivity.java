@@ -175,19 +175,19 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs after each category finishes. With 3 categories the status shows "1 of 3" at the start
-     * and again after the first finishes, then "2 of 3". The third call reaches 3 and returns to
-     * MainActivity.
+     * Runs after each category finishes. The status names the category being fetched next, so
+     * with 3 categories it shows "1 of 3", "2 of 3", then "3 of 3". The third call reaches 3 and
+     * returns to MainActivity.
      */
     public void downloadNext(){
         downloadedCategory += 1;
-        String loadingStatusText = "Downloading "+ downloadedCategory +" of "+ totalCategory+" categories";
-        loadingStatusTextView.setText(loadingStatusText);
 
         if (downloadedCategory == totalCategory){
             callMainActivity();
 
         }else {
+            String loadingStatusText = "Downloading "+ (downloadedCategory + 1) +" of "+ totalCategory+" categories";
+            loadingStatusTextView.setText(loadingStatusText);
             Category category = categories.get(downloadedCategory);
             new TopicAsyncTask(category.getUrl(),category.getLevel()).execute();
         }

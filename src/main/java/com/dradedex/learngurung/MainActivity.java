@@ -31,6 +31,10 @@ public class MainActivity extends AppCompatActivity {
      * is required.
      */
     boolean hasData=false;
+    /**
+     * The url of the level 0 category, set by displayfromDB and passed on by callGreeting.
+     */
+    String greetingUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,12 +66,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the level 0 topics with a fixed title and no "url" extra.
+     * Opens the level 0 topics with a fixed title and the url of the level 0 category.
      */
     public void callGreeting(View view){
         Intent intent = new Intent(this, CategoryActivity.class);
         intent.putExtra("level", 0);
         intent.putExtra("title", "Greetings");
+        intent.putExtra("url", greetingUrl);
 
         startActivity(intent);
     }
@@ -133,6 +138,9 @@ public class MainActivity extends AppCompatActivity {
                 Category category = new Category(currentLevel,currentName,currentURL,currentUpdateCount);
 
                 categoryArrayList.add(category);
+                if (currentLevel == 0) {
+                    greetingUrl = currentURL;
+                }
 
             }
 

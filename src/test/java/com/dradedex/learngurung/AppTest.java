@@ -63,6 +63,10 @@ public class AppTest {
         return ((GridView) main.findViewById(R.id.rootViewCategory)).getChildAt(position);
     }
 
+    static View greetingsButton(MainActivity main) {
+        return ((ViewGroup) main.findViewById(R.id.rootViewCategory).getParent()).getChildAt(1);
+    }
+
     static void seed() {
         addCategory(0, "greetings", "https://lessons.example/greetings.json");
         addCategory(3, "numbers", "https://lessons.example/numbers.json");
@@ -122,8 +126,7 @@ public class AppTest {
     public void greetingsButtonOpensLevelZero() {
         seed();
         MainActivity main = home();
-        ViewGroup content = (ViewGroup) main.findViewById(R.id.rootViewCategory).getParent();
-        content.getChildAt(1).performClick();
+        greetingsButton(main).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("level", -1));

@@ -2,6 +2,7 @@ package com.dradedex.learngurung;
 
 import static com.dradedex.learngurung.AppTest.addCategory;
 import static com.dradedex.learngurung.AppTest.addTopic;
+import static com.dradedex.learngurung.AppTest.greetingsButton;
 import static com.dradedex.learngurung.AppTest.home;
 import static com.dradedex.learngurung.AppTest.open;
 import static com.dradedex.learngurung.AppTest.text;
@@ -12,9 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.dradedex.learngurung.data.DBHelper;
 import com.sun.net.httpserver.HttpsServer;
@@ -33,8 +37,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -95,12 +101,19 @@ public class DownloadTest {
         return statuses;
     }
 
-    DownloadActivity refreshCategory(int position) {
-        MainActivity main = home();
-        tile(main, position).performClick();
-        CategoryActivity category = open(CategoryActivity.class, shadowOf(main).getNextStartedActivity());
-        shadowOf(category).clickMenuItem(R.id.refresh);
-        return open(DownloadActivity.class, shadowOf(category).getNextStartedActivity());
+    /** Taps a view of the home screen and follows it to the category screen that it opens. */
+    ActivityController<CategoryActivity> tap(MainActivity main, View view) {
+        view.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CategoryActivity.class, intent).setup();
+    }
+
+    /** The category screen's refresh: it goes to the background while its download screen runs. */
+    DownloadActivity refresh(ActivityController<CategoryActivity> screen) {
+        shadowOf(screen.get()).clickMenuItem(R.id.refresh);
+        screen.pause().stop();
+        return open(DownloadActivity.class, shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
@@ -108,8 +121,7 @@ public class DownloadTest {
         DownloadActivity download = open(DownloadActivity.class, shadowOf(home()).getNextStartedActivity());
         download.findViewById(R.id.downloadButton).performClick();
         List<String> statuses = run(download);
-        assertEquals("Downloading 1 of 2 categories", statuses.get(0));
-        assertEquals("Downloading 2 of 2 categories", statuses.get(statuses.size() - 1));
+        assertEquals(List.of("Downloading 1 of 2 categories", "Downloading 2 of 2 categories"), statuses.subList(0, 2));
         assertEquals(3, count("topic", "level = ?", "0"));
         assertEquals(2, count("topic", "level = ?", "1"));
         MainActivity main = open(MainActivity.class, shadowOf(download).getNextStartedActivity());
@@ -147,11 +159,35 @@ public class DownloadTest {
         addCategory(1, "Numbers", "https://lessons.example/numbers.json");
         addTopic(0, "hi");
         addTopic(1, "ten");
-        DownloadActivity download = refreshCategory(1);
+        MainActivity main = home();
+        DownloadActivity download = refresh(tap(main, tile(main, 1)));
         run(download);
         assertTrue(download.isFinishing());
         assertEquals(0, count("topic", "inEnglish = ?", "ten"));
         assertEquals(2, count("topic", "level = ?", "1"));
         assertEquals(1, count("topic", "level = ?", "0"));
+    }
+
+    @Test
+    public void greetingsRefreshRefetchesLevelZero() {
+        addCategory(0, "Greetings", "https://lessons.example/greetings.json");
+        addTopic(0, "hi");
+        MainActivity main = home();
+        DownloadActivity download = refresh(tap(main, greetingsButton(main)));
+        assertEquals("https://lessons.example/greetings.json", download.getIntent().getStringExtra("categoryUrl"));
+        run(download);
+        assertEquals(3, count("topic", "level = ?", "0"));
+    }
+
+    @Test
+    public void categoryScreenShowsRefreshedPhrasesOnReturn() {
+        addCategory(1, "Numbers", "https://lessons.example/numbers.json");
+        addTopic(1, "ten");
+        MainActivity main = home();
+        ActivityController<CategoryActivity> screen = tap(main, tile(main, 0));
+        run(refresh(screen));
+        screen.restart().resume();
+        ListView list = screen.get().findViewById(R.id.rootViewTopics);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
