@@ -41,15 +41,21 @@ public class AppStart {
             screen = Robolectric.buildActivity(type, next).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(screen);
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen of " + screen.getClass().getSimpleName() + " saved to " + png.getAbsolutePath());
-        printTexts(root);
+        printTexts(screen.getWindow().getDecorView());
+    }
+
+    /** Draws the activity's window as the screen shows it. */
+    public static Bitmap draw(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     static void printTexts(View view) {

@@ -17,6 +17,8 @@ public class CustomLinearLayout extends LinearLayout {
 
     public CustomLinearLayout(Context context) {
         super(context);
+        // A LinearLayout without a background is marked will-not-draw, which would skip onDraw.
+        setWillNotDraw(false);
         mBitmap = Bitmap.createBitmap(400,800, Bitmap.Config.ARGB_8888);
         paint = new Paint();
         paint.setColor(0xffff0000);
