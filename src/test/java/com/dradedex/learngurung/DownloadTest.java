@@ -154,18 +154,22 @@ public class DownloadTest {
     }
 
     @Test
-    public void categoryRefreshReplacesOnlyItsLevelAndCloses() {
+    public void categoryRefreshReplacesOnlyItsLevelClosesAndIsShownOnReturn() {
         addCategory(0, "Greetings", "https://lessons.example/greetings.json");
         addCategory(1, "Numbers", "https://lessons.example/numbers.json");
         addTopic(0, "hi");
         addTopic(1, "ten");
         MainActivity main = home();
-        DownloadActivity download = refresh(tap(main, tile(main, 1)));
+        ActivityController<CategoryActivity> screen = tap(main, tile(main, 1));
+        DownloadActivity download = refresh(screen);
         run(download);
         assertTrue(download.isFinishing());
         assertEquals(0, count("topic", "inEnglish = ?", "ten"));
         assertEquals(2, count("topic", "level = ?", "1"));
         assertEquals(1, count("topic", "level = ?", "0"));
+        screen.restart().resume();
+        ListView list = screen.get().findViewById(R.id.rootViewTopics);
+        assertEquals("one", text(list.getAdapter().getView(0, null, list), R.id.inEnglish));
     }
 
     @Test
@@ -177,17 +181,5 @@ public class DownloadTest {
         assertEquals("https://lessons.example/greetings.json", download.getIntent().getStringExtra("categoryUrl"));
         run(download);
         assertEquals(3, count("topic", "level = ?", "0"));
-    }
-
-    @Test
-    public void categoryScreenShowsRefreshedPhrasesOnReturn() {
-        addCategory(1, "Numbers", "https://lessons.example/numbers.json");
-        addTopic(1, "ten");
-        MainActivity main = home();
-        ActivityController<CategoryActivity> screen = tap(main, tile(main, 0));
-        run(refresh(screen));
-        screen.restart().resume();
-        ListView list = screen.get().findViewById(R.id.rootViewTopics);
-        assertEquals(2, list.getAdapter().getCount());
     }
 }
