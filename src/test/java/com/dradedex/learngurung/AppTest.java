@@ -43,7 +43,6 @@ public class AppTest {
                 "inRoman", "ro " + inEnglish, "inGurung", "gu " + inEnglish);
     }
 
-
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
