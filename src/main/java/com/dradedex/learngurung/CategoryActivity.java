@@ -147,6 +147,7 @@ public class CategoryActivity extends AppCompatActivity {
             }catch (NullPointerException e){
 
             }
+            mDbHelper.close();
 
         }
     }

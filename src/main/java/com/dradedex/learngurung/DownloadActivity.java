@@ -111,6 +111,12 @@ public class DownloadActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(myRunnable);
+    }
+
     /**
      * Starts only with an active connection. Otherwise only a toast appears and the button stays
      * enabled for another try.
@@ -163,10 +169,14 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     /**
-     * categories must be non-empty, or get(0) throws. Each TopicAsyncTask then calls downloadNext
-     * to start the following category.
+     * Without categories (the fetch failed or listed none) it returns to MainActivity, which keeps
+     * the stored list. Each TopicAsyncTask then calls downloadNext to start the following category.
      */
     public void downloadOther(){
+        if (categories == null || categories.isEmpty()){
+            callMainActivity();
+            return;
+        }
         totalCategory = categories.size();
         String loadingStatusText = "Downloading 1 of "+ totalCategory +" categories";
         loadingStatusTextView.setText(loadingStatusText);
@@ -211,8 +221,7 @@ public class DownloadActivity extends AppCompatActivity {
 
         @Override
         protected String saveJSONResponse(String jsonResponse) {
-            // If the fetch failed, the response is "", parsing yields an empty list, and
-            // insertIntoDB still clears this level without adding anything.
+            // A failed fetch throws before this, so this level's rows stay.
             ArrayList<Topic> topicArrayList = makeTopicsListFromJSON(jsonResponse);
             insertIntoDB(topicArrayList);
             return "A Category Fetching Completed.";
@@ -288,6 +297,7 @@ public class DownloadActivity extends AppCompatActivity {
                 db.insert("topic",null,values);
 
             }
+            dbHelper.close();
 
 
         }
@@ -377,11 +387,15 @@ public class DownloadActivity extends AppCompatActivity {
         }
 
             void insertIntoDB(){
+            // A fetch that parsed to no categories keeps the stored list.
+            if (categories.isEmpty()){
+                return;
+            }
             DBHelper dbHelper = new DBHelper(context);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             // The whole table is cleared first, so the stored list always matches the latest
-            // fetch, even one that parsed to nothing.
+            // fetch.
             String sql = "DELETE from category";
             db.execSQL(sql);
 
@@ -401,13 +415,14 @@ public class DownloadActivity extends AppCompatActivity {
                     db.insert("category",null,values);
 
                 }
+                dbHelper.close();
 
 
             }
 
         /**
          * When the HTTP request throws, saveJSONResponse is skipped and categories keeps its
-         * earlier value. downloadOther relies on it having been set.
+         * earlier value, null on a first fetch.
          */
         @Override
         protected void onPostExecute(String s) {

@@ -154,6 +154,7 @@ public class MainActivity extends AppCompatActivity {
             }catch (NullPointerException e){
 
             }
+            mDbHelper.close();
 
         }
     }

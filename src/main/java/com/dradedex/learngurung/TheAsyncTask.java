@@ -28,8 +28,7 @@ public abstract class TheAsyncTask extends AsyncTask<URL, Void, String> {
         URL url = createUrl();
 
         String jsonResponse="";
-        // makeHttpRequest catches its own request errors and returns "", so this catch is reached
-        // mainly when closing the stream fails.
+        // A failed request, timeout or error status throws out of makeHttpRequest to this catch.
         try {
             // Perform HTTP request to the URL and receive a JSON response back
             jsonResponse = makeHttpRequest(url);
@@ -83,8 +82,8 @@ public abstract class TheAsyncTask extends AsyncTask<URL, Void, String> {
         try {
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            // Allows 10 s to connect and 15 s per read. A timeout is an IOException, and the catch
-            // below turns it into an empty response.
+            // Allows 10 s to connect and 15 s per read. A timeout is an IOException, which the catch
+            // below logs and throws on.
             urlConnection.setConnectTimeout(10000 /* milliseconds */);
             urlConnection.setReadTimeout(15000 /* milliseconds */);
             urlConnection.connect();
@@ -96,6 +95,7 @@ public abstract class TheAsyncTask extends AsyncTask<URL, Void, String> {
         } catch (IOException e) {
             Log.e("Error","Error while making http request. "+e.toString());
             e.printStackTrace();
+            throw e;
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();

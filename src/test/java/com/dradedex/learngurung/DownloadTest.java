@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dradedex.learngurung.data.DBHelper;
 import com.sun.net.httpserver.HttpsServer;
@@ -26,6 +27,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,10 +112,10 @@ public class DownloadTest {
     }
 
     /** The category screen's refresh: it goes to the background while its download screen runs. */
-    DownloadActivity refresh(ActivityController<CategoryActivity> screen) {
+    ActivityController<DownloadActivity> refresh(ActivityController<CategoryActivity> screen) {
         shadowOf(screen.get()).clickMenuItem(R.id.refresh);
         screen.pause().stop();
-        return open(DownloadActivity.class, shadowOf(screen.get()).getNextStartedActivity());
+        return Robolectric.buildActivity(DownloadActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -142,6 +144,24 @@ public class DownloadTest {
     }
 
     @Test
+    public void refreshWithoutACategoryListKeepsTheStoredOneAndGoesHome() throws Exception {
+        addCategory(7, "Old", "https://lessons.example/old.json");
+        for (String status : new String[] {null, "Service Unavailable"}) {
+            if (status == null) {
+                new File(folder.getRoot(), "status.json").delete();
+            } else {
+                serve("status.json", status);
+            }
+            MainActivity main = home();
+            shadowOf(main).clickMenuItem(R.id.refresh);
+            DownloadActivity download = open(DownloadActivity.class, shadowOf(main).getNextStartedActivity());
+            run(download);
+            assertEquals(MainActivity.class.getName(), shadowOf(download).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1, count("category", "name = ?", "Old"));
+        }
+    }
+
+    @Test
     public void withoutNetworkOnlyToastIsShown() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -161,12 +181,16 @@ public class DownloadTest {
         addTopic(1, "ten");
         MainActivity main = home();
         ActivityController<CategoryActivity> screen = tap(main, tile(main, 1));
-        DownloadActivity download = refresh(screen);
-        run(download);
-        assertTrue(download.isFinishing());
+        ActivityController<DownloadActivity> download = refresh(screen);
+        run(download.get());
+        assertTrue(download.get().isFinishing());
         assertEquals(0, count("topic", "inEnglish = ?", "ten"));
         assertEquals(2, count("topic", "level = ?", "1"));
         assertEquals(1, count("topic", "level = ?", "0"));
+        TextView dots = download.destroy().get().findViewById(R.id.loadingText);
+        String shown = dots.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, dots.getText().toString());
         screen.restart().resume();
         ListView list = screen.get().findViewById(R.id.rootViewTopics);
         assertEquals("one", text(list.getAdapter().getView(0, null, list), R.id.inEnglish));
@@ -177,9 +201,21 @@ public class DownloadTest {
         addCategory(0, "Greetings", "https://lessons.example/greetings.json");
         addTopic(0, "hi");
         MainActivity main = home();
-        DownloadActivity download = refresh(tap(main, greetingsButton(main)));
+        DownloadActivity download = refresh(tap(main, greetingsButton(main))).get();
         assertEquals("https://lessons.example/greetings.json", download.getIntent().getStringExtra("categoryUrl"));
         run(download);
         assertEquals(3, count("topic", "level = ?", "0"));
+    }
+
+    @Test
+    public void categoryRefreshThatFailsKeepsItsPhrases() {
+        addCategory(1, "Numbers", "https://lessons.example/numbers.json");
+        addTopic(1, "ten");
+        new File(folder.getRoot(), "numbers.json").delete();
+        MainActivity main = home();
+        DownloadActivity download = refresh(tap(main, tile(main, 0))).get();
+        run(download);
+        assertTrue(download.isFinishing());
+        assertEquals(1, count("topic", "inEnglish = ?", "ten"));
     }
 }
