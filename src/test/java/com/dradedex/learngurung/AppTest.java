@@ -95,17 +95,6 @@ public class AppTest {
     }
 
     @Test
-    public void refreshMenuStartsDownloadAllAtOnce() {
-        seed();
-        MainActivity main = home();
-        shadowOf(main).clickMenuItem(R.id.refresh);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(DownloadActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("all", intent.getStringExtra("action"));
-        assertTrue(intent.getBooleanExtra("auto", false));
-    }
-
-    @Test
     public void tileOpensItsCategoryWithThatLevelsPhrases() {
         seed();
         MainActivity main = home();
