@@ -286,7 +286,7 @@ public class DownloadActivity extends AppCompatActivity {
                 String inGurung = topic.getInGurung();
                 String inNepali = topic.getInNepali();
                 String inRoman = topic.getInRoman();
-                String inEnglish = topic.getInEngish();
+                String inEnglish = topic.getInEnglish();
 
                 values.put("inNepali",inNepali);
                 values.put("inEnglish",inEnglish);

@@ -1,23 +1,22 @@
 package com.dradedex.learngurung;
 
 /**
- * One phrase in four forms: Nepali, Gurung, English and Roman script. getInEngish returns the
- * English form.
+ * One phrase in four forms: Nepali, Gurung, English and Roman script.
  */
 public class Topic {
     String inNepali;
     String inGurung;
-    String inEngish;
+    String inEnglish;
     String inRoman;
 
     /**
      * Arguments go in the order Nepali, Gurung, English, Roman, which differs from the field order
      * used in the database code.
      */
-    public Topic(String inNepali, String inGurung, String inEngish, String inRoman) {
+    public Topic(String inNepali, String inGurung, String inEnglish, String inRoman) {
         this.inNepali = inNepali;
         this.inGurung = inGurung;
-        this.inEngish = inEngish;
+        this.inEnglish = inEnglish;
         this.inRoman = inRoman;
     }
 
@@ -29,8 +28,8 @@ public class Topic {
         return inGurung;
     }
 
-    public String getInEngish() {
-        return inEngish;
+    public String getInEnglish() {
+        return inEnglish;
     }
 
     public String getInRoman() {

@@ -38,7 +38,7 @@ public class TopicListAdapter extends ArrayAdapter<Topic> {
         inNepali.setText(currentTopic.getInNepali());
 
         TextView inEnglish = (TextView)convertView.findViewById(R.id.inEnglish);
-        inEnglish.setText(currentTopic.getInEngish());
+        inEnglish.setText(currentTopic.getInEnglish());
 
         TextView inRoman = (TextView)convertView.findViewById(R.id.inRoman);
         inRoman.setText(currentTopic.getInRoman());
