@@ -52,7 +52,7 @@ public class CategoryActivity extends AppCompatActivity {
         level = getIntent().getIntExtra("level",0);
 
 
-        rootView = (ListView) findViewById(R.id.rootViewTopics);
+        rootView = findViewById(R.id.rootViewTopics);
 
         adViewContainer=findViewById(R.id.adViewContainer);
         AdView adView = new AdView(this);

@@ -36,7 +36,7 @@ public class CategoryListAdapter extends ArrayAdapter<Category> {
         // Get the {@link Category} object located at this position in the list
         final Category currentCategory = getItem(position);
 
-        TextView categoryTextView = (TextView) convertView.findViewById(R.id.category_name);
+        TextView categoryTextView = convertView.findViewById(R.id.category_name);
         categoryTextView.setText(currentCategory.getName());
 
 

@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context=this;
-        rootView = (GridView) findViewById(R.id.rootViewCategory);
+        rootView = findViewById(R.id.rootViewCategory);
         toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
 

@@ -32,18 +32,18 @@ public class TopicListAdapter extends ArrayAdapter<Topic> {
         Topic currentTopic = getItem(position);
 
         //display data in each text view in list item
-        TextView inNepali = (TextView)convertView.findViewById(R.id.inNepali);
+        TextView inNepali = convertView.findViewById(R.id.inNepali);
         // Every field is set on each call, so a recycled row never keeps the previous topic's
         // text.
         inNepali.setText(currentTopic.getInNepali());
 
-        TextView inEnglish = (TextView)convertView.findViewById(R.id.inEnglish);
+        TextView inEnglish = convertView.findViewById(R.id.inEnglish);
         inEnglish.setText(currentTopic.getInEnglish());
 
-        TextView inRoman = (TextView)convertView.findViewById(R.id.inRoman);
+        TextView inRoman = convertView.findViewById(R.id.inRoman);
         inRoman.setText(currentTopic.getInRoman());
 
-        TextView inGurung = (TextView)convertView.findViewById(R.id.inGurung);
+        TextView inGurung = convertView.findViewById(R.id.inGurung);
         inGurung.setText(currentTopic.getInGurung());
 
 
