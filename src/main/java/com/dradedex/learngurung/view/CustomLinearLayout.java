@@ -3,6 +3,7 @@ package com.dradedex.learngurung.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ public class CustomLinearLayout extends LinearLayout {
         setWillNotDraw(false);
         mBitmap = Bitmap.createBitmap(400,800, Bitmap.Config.ARGB_8888);
         paint = new Paint();
-        paint.setColor(0xffff0000);
+        paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL);
     }
 
