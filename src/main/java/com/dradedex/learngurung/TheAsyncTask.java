@@ -36,8 +36,7 @@ public abstract class TheAsyncTask extends AsyncTask<URL, Void, String> {
             e.printStackTrace();
             Log.e("Error","Error while making http request. DoInBG "+e.toString());
             // This string goes straight to onPostExecute; saveJSONResponse is not called.
-            jsonResponse = "Something Went Wrong.";
-            return jsonResponse;
+            return "Something Went Wrong.";
         }
 
         //return json response string
